@@ -36,7 +36,7 @@ class EventFragment:Fragment() {
         viewModel.errorLivedat.observe(
                 this,
                 Observer {
-                    context.showToastBasedOnThrowable(it)
+                    showToastBasedOnThrowable(context, it)
                 })
 
         viewModel.loadingLivedat.observe(this, Observer {

@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModel
 
 import com.jaltavik.twsel_parent.model.entities.Event
 import com.jaltavik.twsel_parent.model.entities.EventEdit
-import com.jaltavik.twsel_parent.model.usecases.getServergetway
+import com.jaltavik.twsel_parent.model.usecases.servergetway
 import com.jaltavik.twsel_parent.model.usecases.retrievEventsList
 import com.jaltavik.twsel_parent.model.usecases.EditEvent
 
@@ -30,14 +30,14 @@ class EventViewModel :ViewModel() {
     }
 
      fun loaddata(){
-        retrievEventsList(getServergetway(),events,errorLivedat,loadingLivedat)
+        retrievEventsList(servergetway,events,errorLivedat,loadingLivedat)
     }
 
 
 
     fun editEvent(eventid:Int,parentid:Int) {
          loadingLivedat.postValue(true)
-        EditEvent(getServergetway(),eventid,parentid,editevent,errorLivedat,loadingLivedat)
+        EditEvent(servergetway,eventid,parentid,editevent,errorLivedat,loadingLivedat)
     }
 
 

@@ -66,7 +66,7 @@ class MapFragment : Fragment() {
         // Must run before BitmapDescriptorFactory is used in showMarker.
         MapsInitializer.initialize(activity?.applicationContext)
 
-        viewModel.setActivity(activity as Activity?)
+        viewModel.activity = activity as Activity?
         viewModel.room_id = room_id
         viewModel.locationlivedata.observe(this, Observer {
             showMarker(it!!)

@@ -1,0 +1,16 @@
+#!/usr/bin/env bash
+# Starts the stand-in servers on this machine, in the background: the REST backend (port 3000)
+# and the Socket.IO server (port 2400). Their logs go to stubs/servers/*.log.
+set -e
+cd "$(dirname "$0")/servers"
+[ -d node_modules ] || npm ci --no-audit --no-fund --silent
+node backend.js > backend.log 2>&1 &
+node socket.js > socket.log 2>&1 &
+for port in 3000 2400; do
+  for _ in $(seq 50); do
+    (exec 3<>/dev/tcp/127.0.0.1/$port) 2>/dev/null && continue 2
+    sleep 0.2
+  done
+  echo "stand-in server on port $port did not start" >&2
+  exit 1
+done
