@@ -44,10 +44,10 @@ class ParentFragment :Fragment(){
         })
         viewModel.viewParentLiveData.observe(this,Observer<ViewParent>{
             rootView.titlevalue.text = it?.parents?.name
-            name = it?.parents?.name.toString()
+            name = it?.parents?.students?.get(0)?.watcher?.name.toString()
             rootView.titlevalue.text = it?.parents?.name
             adminnum = it?.adminphone.toString()
-            // Only the first student's watcher supplies phone, room, position and status.
+            // Only the first student's watcher supplies the map's name (above), phone, room, position and status.
             watchernum = it?.parents?.students?.get(0)?.watcher?.phone.toString()
             roomid = it?.parents?.students?.get(0)?.watcher?.room_id.toString()
             lat = it?.parents?.students?.get(0)?.watcher?.lat.toString()
