@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.CardView
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.jaltavik.twsel_parent.model.helper.PreferenceHelper
 import com.jaltavik.twsel_parent.presentation.home.MainActivity
@@ -43,6 +44,7 @@ class SupervisorJobsTest {
         assertEquals("2", view.find<TextView>(R.id.studentnumvalue).text.toString())
         assertEquals("11", view.find<TextView>(R.id.busnumber).text.toString())
         assertEquals(listOf(green, white), main.cards())
+        waitFor("the photo") { view.find<ImageView>(R.id.ivProfilee).drawable != null }
 
         view.find<View>(R.id.reached).performClick()
         waitFor("reached painted") { main.cards() == listOf(white, green) }
