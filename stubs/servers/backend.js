@@ -19,15 +19,14 @@ const withPhoto = (row) => ({ ...row, photo: row.photo ? BASE + 'photos/' + row.
 const byId = (table, id) => db[table].find((row) => row.id === Number(id));
 const nextId = (table) => Math.max(0, ...db[table].map((row) => row.id)) + 1;
 const studentsOf = (watcherId) => db.students.filter((s) => s.watcher_id === watcherId).map(withPhoto);
-const watcherData = (w) => withPhoto(w);
 const parentData = (p) => ({ ...withPhoto(p), students: db.students.filter((s) => s.studentparent_id === p.id).map(withPhoto) });
 
 function userData(user) {
   const { password, ...rest } = user;
   return {
-    ...rest, active: 1, email_verified: 1, bday: null, gender: '', photo: '',
+    active: 1, email_verified: 1, bday: null, gender: '', photo: '', ...rest,
     studentparents: db.studentparents.filter((p) => p.user_id === user.id).map(parentData),
-    watchers: db.watchers.filter((w) => w.user_id === user.id).map(watcherData),
+    watchers: db.watchers.filter((w) => w.user_id === user.id).map(withPhoto),
   };
 }
 
@@ -52,6 +51,7 @@ function register(form) {
   const user = {
     id: nextId('users'), username: form.username, password: form.password, email: form.email,
     phone: form.phone, first_name: form.first_name, last_name: '', user_group_id: Number(form.user_group_id),
+    active: Number(form.active), email_verified: Number(form.email_verified),
     created: now(), modified: now(),
   };
   db.users.push(user);
@@ -89,14 +89,15 @@ function editStatus(table, id, form) {
 function viewWatcher(id) {
   const w = byId('watchers', id);
   if (!w) return [404, { message: 'no such watcher' }];
-  return [200, { watcher: { ...watcherData(w), students: studentsOf(w.id), buses: db.buses.filter((b) => b.watcher_id === w.id).map(withPhoto) } }];
+  return [200, { watcher: { ...withPhoto(w), students: studentsOf(w.id), buses: db.buses.filter((b) => b.watcher_id === w.id).map(withPhoto) } }];
 }
 
 function viewParent(id) {
   const p = byId('studentparents', id);
   if (!p) return [404, { message: 'no such parent' }];
-  const students = parentData(p).students.map((s) => ({ ...s, watcher: watcherData(byId('watchers', s.watcher_id)) }));
-  return [200, { adminphone: db.adminphone, parents: { ...parentData(p), students } }];
+  const parent = parentData(p);
+  parent.students = parent.students.map((s) => ({ ...s, watcher: withPhoto(byId('watchers', s.watcher_id)) }));
+  return [200, { adminphone: db.adminphone, parents: parent }];
 }
 
 function students(id) {
