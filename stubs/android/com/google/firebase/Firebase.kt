@@ -7,10 +7,6 @@ package com.google.firebase
 import android.content.Context
 
 object FirebaseApp {
-    var initialized = false
-        private set
-
-    fun initializeApp(context: Context) {
-        initialized = true
-    }
+    /** Nothing to set up: the messaging stand-in keeps its topics on its own. */
+    fun initializeApp(context: Context) {}
 }
