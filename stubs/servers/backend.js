@@ -59,6 +59,7 @@ function register(form) {
 }
 
 function events(studentparentId) {
+  if (!byId('studentparents', studentparentId)) return [404, { message: 'no such parent' }];
   const data = db.events.map((e) => ({
     ...withPhoto(e),
     events_status: db.events_status.filter((s) => s.event_id === e.id && s.studentparent_id === studentparentId),

@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.support.design.widget.BottomNavigationView
 import android.support.v4.content.ContextCompat
 import android.view.View
+import android.view.ViewGroup
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jaltavik.twsel_parent.presentation.home.MainActivity
 import com.jaltavik.twsel_parent.presentation.home.event.EventFragment
@@ -69,6 +70,24 @@ class MainScreenTest {
     }
 
     @Test
+    fun pausedOrClosedMainScreenReleasesLocationAndSocket() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val screen = logInAndStartMain("super1")
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java))
+        assertEquals(1, gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size)
+        screen.pause()
+        assertTrue(gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty())
+        screen.resume()
+        assertEquals(1, gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size)
+
+        val socket = MainActivity.mSocket!!
+        waitFor("the socket") { socket.connected() }
+        screen.pause().stop().destroy()
+        assertTrue(gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty())
+        waitFor("the socket closed") { !socket.connected() }
+    }
+
+    @Test
     fun gpsOffAsksForTheLocationSettings() {
         val gps = shadowOf(app.getSystemService(LocationManager::class.java))
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -99,6 +118,8 @@ class MainScreenTest {
         assertTrue(parent.shown() is EventFragment)
         parent.click(R.id.navigation_home)
         assertTrue(parent.shown() is ParentFragment)
+        parent.click(R.id.navigation_home)
+        assertEquals(1, parent.find<ViewGroup>(R.id.main_frame).childCount)
 
         waitFor("the socket") { MainActivity.mSocket!!.connected() }
         parent.click(R.id.navigation_logout)

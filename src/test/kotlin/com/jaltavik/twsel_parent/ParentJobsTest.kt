@@ -8,9 +8,11 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import com.jaltavik.twsel_parent.model.helper.PreferenceHelper
 import com.jaltavik.twsel_parent.presentation.home.event.EventFragment
+import com.jaltavik.twsel_parent.presentation.home.event.EventsAdapter
 import com.jaltavik.twsel_parent.presentation.home.main.parentfragment.ParentFragment
 import com.jaltavik.twsel_parent.presentation.home.maptrack.MapFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,6 +52,7 @@ class ParentJobsTest {
         assertEquals("room-1", map.room_id)
         main.onBackPressed()
         waitFor("the home again") { main.shown() is ParentFragment }
+        assertEquals(1, home.viewModel.viewParentLiveData.observerCount())
     }
 
     @Test
@@ -88,6 +91,20 @@ class ParentJobsTest {
         swipe.pull()
         waitFor("the reload") { list.adapter !== before && !swipe.isRefreshing }
         assertEquals("تمت رؤيته", list.rows()[unseen].find<TextView>(R.id.desion).text.toString())
+
+        // A row recycled from a seen one to an unseen one.
+        val stillUnseen = list.rows().indexOfFirst { it.find<TextView>(R.id.desion).text != "تمت رؤيته" }
+        val adapter = list.adapter as EventsAdapter
+        val holder = adapter.createViewHolder(list, 0)
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, stillUnseen)
+        assertEquals("تأكيد الرؤية", holder.action.text.toString())
+
+        // A failed reload stops the spinner.
+        PreferenceHelper.setWatcherId(99)
+        swipe.pull()
+        waitForToast("حدث خطأ في الخادم (404)")
+        assertFalse(swipe.isRefreshing)
     }
 
     @Test

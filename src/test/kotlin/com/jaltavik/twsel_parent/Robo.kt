@@ -1,6 +1,8 @@
 package com.jaltavik.twsel_parent
 
 import android.app.Activity
+import android.arch.core.internal.SafeIterableMap
+import android.arch.lifecycle.LiveData
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.app.Fragment
@@ -18,6 +20,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -67,14 +70,24 @@ fun Activity.awaitStarted(): Intent {
 }
 
 /** Logs in from the launcher and opens the MainActivity that the log-in starts. */
-fun logInAndOpenMain(username: String): MainActivity {
+fun logInAndOpenMain(username: String): MainActivity = logInAndStartMain(username).get()
+
+/** As logInAndOpenMain, with the controller that pauses, resumes and destroys the screen. */
+fun logInAndStartMain(username: String): ActivityController<MainActivity> {
     val login = launchApp()
     login.type(R.id.etUsername, username)
     login.type(R.id.etPassword, "1234")
     login.click(R.id.btnLogin)
     val next = login.awaitStarted()
     assertEquals(MainActivity::class.java.name, next.component!!.className)
-    return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, next).setup()
+}
+
+/** How many observers a LiveData holds. */
+fun LiveData<*>.observerCount(): Int {
+    val field = LiveData::class.java.getDeclaredField("mObservers")
+    field.isAccessible = true
+    return (field.get(this) as SafeIterableMap<*, *>).size()
 }
 
 /** The fragment shown in main_frame. */

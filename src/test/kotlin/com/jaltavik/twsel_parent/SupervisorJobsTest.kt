@@ -11,6 +11,7 @@ import com.jaltavik.twsel_parent.model.helper.PreferenceHelper
 import com.jaltavik.twsel_parent.presentation.home.MainActivity
 import com.jaltavik.twsel_parent.presentation.home.main.supervisorfragment.SupervisorFragment
 import com.jaltavik.twsel_parent.presentation.home.students.StudentFragment
+import com.jaltavik.twsel_parent.presentation.home.students.StudentsAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -83,6 +84,12 @@ class SupervisorJobsTest {
         assertEquals("سعودية", rows[0].find<TextView>(R.id.deliverynationalityvalue).text.toString())
         assertEquals("تسجيل الحضور", rows[0].find<TextView>(R.id.desion).text.toString())
         assertEquals("تم الحضور", rows[1].find<TextView>(R.id.desion).text.toString())
+        // A row recycled from a present student to an absent one.
+        val adapter = list.adapter as StudentsAdapter
+        val holder = adapter.createViewHolder(list, 0)
+        adapter.bindViewHolder(holder, 1)
+        adapter.bindViewHolder(holder, 0)
+        assertEquals("تسجيل الحضور", holder.action.text.toString())
 
         // A student who is already present: nothing is sent.
         rows[1].find<View>(R.id.desion).performClick()

@@ -93,8 +93,10 @@ class TrackingTest {
         supervisor.emit("change_position", "room-1", JSONObject().put("lat", "24.75").put("lng", "46.71"))
         waitFor("the marker moved again") { marker.position.near(24.75, 46.71) }
 
+        val socket = MapTrackViewModel.mSocket
         main.onBackPressed()
         waitFor("the room left") { sent.any { it[0] == "leave_myroom" && it[1] == "room-1" } }
+        waitFor("the map's socket closed") { !socket.connected() }
     }
 
     @Test

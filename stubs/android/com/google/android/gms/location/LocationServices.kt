@@ -70,7 +70,7 @@ class FusedLocationProviderClient(context: Context) {
                 looper ?: Looper.getMainLooper())
     }
 
-    private fun removeLocationUpdates(callback: LocationCallback) {
+    fun removeLocationUpdates(callback: LocationCallback) {
         listeners.remove(callback)?.let { manager.removeUpdates(it) }
     }
 

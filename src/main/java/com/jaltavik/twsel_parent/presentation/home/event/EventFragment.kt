@@ -37,6 +37,7 @@ class EventFragment:Fragment() {
                 this,
                 Observer {
                     showToastBasedOnThrowable(context, it)
+                    view.findViewById<SwipeRefreshLayout>(R.id.pullToRefresh).isRefreshing = false
                 })
 
         viewModel.loadingLivedat.observe(this, Observer {
@@ -59,7 +60,7 @@ class EventFragment:Fragment() {
 
 
             // Ends the pull-to-refresh spinner that the swipe listener started, once a new list
-            // arrives.
+            // arrives (or, above, once the request fails).
             view.findViewById<SwipeRefreshLayout>(R.id.pullToRefresh).isRefreshing = false
         })
 

@@ -39,6 +39,8 @@ RecyclerView.Adapter<EventsAdapter.CustomView>()
         if(eventsData!![position].events_status.size>0||eventsData[position].status == 1){
             holder.action.text = "تمت رؤيته"
 
+        } else {
+            holder.action.text = "تأكيد الرؤية"
         }
 
         // Users in group 3 get no action button on any row.

@@ -68,7 +68,7 @@ class MapFragment : Fragment() {
 
         viewModel.activity = activity as Activity?
         viewModel.room_id = room_id
-        viewModel.locationlivedata.observe(this, Observer {
+        viewModel.locationlivedata.observe(viewLifecycleOwner, Observer {
             showMarker(it!!)
         })
         // The map is usable only after this callback. The argument location is shown first, and

@@ -47,6 +47,7 @@ class MapTrackViewModel : ViewModel() {
         super.onCleared()
         mSocket.off("change_position")
         mSocket.emit("leave_myroom", room_id, userConn);
+        mSocket.disconnect()
 
     }
 

@@ -31,16 +31,17 @@ class StudentFragment : Fragment() {
 
         viewModel.retrieveStudents(PreferenceHelper.getWatcher())
 
-        viewModel.errorLivedat.observe(this, Observer { error->
+        viewModel.errorLivedat.observe(viewLifecycleOwner, Observer { error->
             showToastBasedOnThrowable(context,error)
+            view.findViewById<SwipeRefreshLayout>(R.id.pullToRefresh).isRefreshing = false
         })
 
-        viewModel.loadingLivedat.observe(this, Observer { show ->
+        viewModel.loadingLivedat.observe(viewLifecycleOwner, Observer { show ->
 
             view.findViewById<FrameLayout>(R.id.progress).visibility =  if (show!!) View.VISIBLE else View.GONE
         })
 
-        viewModel.studentsdata.observe(this, Observer { student ->
+        viewModel.studentsdata.observe(viewLifecycleOwner, Observer { student ->
 
 
             if (student!=null) {
@@ -54,7 +55,7 @@ class StudentFragment : Fragment() {
         }
 
 
-        viewModel.editStudentLivedata.observe(this, Observer {
+        viewModel.editStudentLivedata.observe(viewLifecycleOwner, Observer {
             if (it!!.success){
 
                 Toast.makeText(context,"تم الحضور بنجاح",Toast.LENGTH_SHORT).show()

@@ -30,9 +30,11 @@ class StudentsAdapter(activity: FragmentActivity, private val studentsData: List
         holder.name.text=studentsData?.get(position)?.name
         holder.nationality.text=studentsData?.get(position)?.nationality
         loudImage(context, holder.ivProfilee, studentsData?.get(position)?.photo)
-        // Status 1 replaces the action label.
+        // Status 1 sets the present label, any other status the register label.
         if (studentsData!![position].status==1){
             holder.action.text="تم الحضور"
+        } else {
+            holder.action.text="تسجيل الحضور"
         }
         // Only students not yet marked as present can be updated
         holder.action.setOnClickListener {

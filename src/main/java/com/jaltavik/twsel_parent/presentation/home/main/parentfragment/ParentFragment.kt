@@ -36,13 +36,13 @@ class ParentFragment :Fragment(){
 
         // Runs on every onCreateView, so coming back from MapFragment's back stack fetches again.
         viewModel.viewParent(PreferenceHelper.getWatcher());
-        viewModel.errorLivedata.observe(this,Observer<Throwable>{
+        viewModel.errorLivedata.observe(viewLifecycleOwner,Observer<Throwable>{
             showToastBasedOnThrowable(context,it)
         })
-        viewModel.loadingLivedata.observe(this, Observer<Boolean>{
+        viewModel.loadingLivedata.observe(viewLifecycleOwner, Observer<Boolean>{
             rootView.findViewById<FrameLayout>(R.id.progress).visibility = if(it!!) View.VISIBLE else View.GONE
         })
-        viewModel.viewParentLiveData.observe(this,Observer<ViewParent>{
+        viewModel.viewParentLiveData.observe(viewLifecycleOwner,Observer<ViewParent>{
             rootView.titlevalue.text = it?.parents?.name
             name = it?.parents?.students?.get(0)?.watcher?.name.toString()
             rootView.titlevalue.text = it?.parents?.name

@@ -31,7 +31,7 @@ class SupervisorFragment : Fragment() {
         // Loads the stored watcher's record. The observer below fills the views when it arrives.
         viewModel.viewWatcher(PreferenceHelper.getWatcher())
         val watcherDataLivedata = viewModel.watcherDataLivedata
-        watcherDataLivedata.observe(this, Observer {
+        watcherDataLivedata.observe(viewLifecycleOwner, Observer {
             // The server's status replaces any local value, so the cards follow the loaded record.
             statues = it?.watcher?.status!!
             changestatues(statues, rootView)
@@ -55,16 +55,16 @@ class SupervisorFragment : Fragment() {
             viewModel.editStatues(PreferenceHelper.getWatcher(), statues)
             PreferenceHelper.setStatues(statues)
         }
-        viewModel.errorLivedat.observe(this, Observer {
+        viewModel.errorLivedat.observe(viewLifecycleOwner, Observer {
             showToastBasedOnThrowable(context, it)
         })
-        viewModel.loadingLivedat.observe(this, Observer {
+        viewModel.loadingLivedat.observe(viewLifecycleOwner, Observer {
             rootView.findViewById<FrameLayout>(R.id.progress).visibility =
                     if (it!!) View.VISIBLE else View.GONE
         })
         // On success the cards repaint from the last tapped value held in statues, not from the
         // server reply. On failure the colors stay as they were and a retry message is shown.
-        viewModel.editSatuesLivedata.observe(this, Observer {
+        viewModel.editSatuesLivedata.observe(viewLifecycleOwner, Observer {
             if (it!!.success) {
                 changestatues(statues, rootView)
             } else {
