@@ -1,10 +1,17 @@
 // Stand-in for the app's Socket.IO tracking server (not to be had here), on npm's socket.io 4,
 // which speaks to the app's socket.io-client 2.x. Start: node socket.js (port 2400).
 // Each event keeps the argument order of the app's emits.
+const fs = require('fs');
+const https = require('https');
+const path = require('path');
 const { Server } = require('socket.io');
 
 const PORT = 2400;
-const io = new Server(PORT);
+// TLS with the certificate that start.sh makes (tls/).
+const tls = (file) => fs.readFileSync(path.join(__dirname, 'tls', file));
+const server = https.createServer({ key: tls('key.pem'), cert: tls('cert.pem') });
+const io = new Server(server);
+server.listen(PORT);
 
 io.on('connection', (socket) => {
   socket.emit('user_connection', socket.id);

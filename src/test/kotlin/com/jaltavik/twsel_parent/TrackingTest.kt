@@ -37,7 +37,7 @@ class TrackingTest {
 
     /** Another phone on the socket stand-in, in the room, that records the positions it is passed. */
     private fun phoneInRoom(room: String, received: MutableList<List<Any>>): Socket {
-        val phone = IO.socket("http://localhost:2400", IO.Options().apply { forceNew = true })
+        val phone = IO.socket("https://localhost:2400", IO.Options().apply { forceNew = true })
         var joined = false
         phone.on("user_connection") { phone.emit("create_room", it[0], room); joined = true }
         phone.on("change_position") { received.add(it.toList()) }

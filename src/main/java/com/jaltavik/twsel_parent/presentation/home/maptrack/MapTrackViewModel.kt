@@ -22,7 +22,7 @@ class MapTrackViewModel : ViewModel() {
     init {
 
         try {
-            mSocket = IO.socket("http://tracking-server.example:2400");
+            mSocket = IO.socket("https://tracking-server.example:2400");
         } catch (e: URISyntaxException) {
         }
 
