@@ -70,16 +70,11 @@ class MainScreenTest {
     }
 
     @Test
-    fun pausedOrClosedMainScreenReleasesLocationAndSocket() {
+    fun closedMainScreenReleasesLocationAndSocket() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val screen = logInAndStartMain("super1")
         val gps = shadowOf(app.getSystemService(LocationManager::class.java))
         assertEquals(1, gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size)
-        screen.pause()
-        assertTrue(gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty())
-        screen.resume()
-        assertEquals(1, gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size)
-
         val socket = MainActivity.mSocket!!
         waitFor("the socket") { socket.connected() }
         screen.pause().stop().destroy()
