@@ -72,7 +72,7 @@ fun Activity.awaitStarted(): Intent {
 /** Logs in from the launcher and opens the MainActivity that the log-in starts. */
 fun logInAndOpenMain(username: String): MainActivity = logInAndStartMain(username).get()
 
-/** As logInAndOpenMain, with the controller that pauses, resumes and destroys the screen. */
+/** As logInAndOpenMain, with the controller that closes the screen. */
 fun logInAndStartMain(username: String): ActivityController<MainActivity> {
     val login = launchApp()
     login.type(R.id.etUsername, username)
