@@ -1,6 +1,5 @@
 package com.jaltavik.twsel_parent.presentation.home.maptrack
 
-import android.app.Activity
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.location.Location
@@ -39,7 +38,7 @@ class MapFragment : Fragment() {
     ): View? {
 
         val v = inflater.inflate(R.layout.fragment_map, container, false)
-        mMapView = v.findViewById<View>(R.id.mapView) as MapView
+        mMapView = v.findViewById(R.id.mapView)
         // MapView needs its host's lifecycle calls forwarded, here and in the overrides below.
         mMapView.onCreate(savedInstanceState)
         mMapView.onResume()
@@ -66,7 +65,7 @@ class MapFragment : Fragment() {
         // Must run before BitmapDescriptorFactory is used in showMarker.
         MapsInitializer.initialize(activity?.applicationContext)
 
-        viewModel.activity = activity as Activity?
+        viewModel.activity = activity
         viewModel.room_id = room_id
         viewModel.locationlivedata.observe(viewLifecycleOwner, Observer {
             showMarker(it!!)
@@ -88,18 +87,13 @@ class MapFragment : Fragment() {
         val latLng = LatLng(currentLocation.latitude, currentLocation.longitude)
         if (currentLocationMarker == null && googleMap != null) {
 
-            val lat = currentLocation.latitude.toString().toDouble()
-            val lng = currentLocation.longitude.toString().toDouble()
-
-            val latLng = LatLng(lat, lng)
-
             currentLocationMarker = googleMap!!.addMarker(
                     MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker()).position(latLng).title(
                             currentLocation.latitude.toString() + "," + currentLocation.longitude
                     )
             )
 
-            val position = CameraPosition.Builder().target(latLng).zoom((15).toFloat()).build()
+            val position = CameraPosition.Builder().target(latLng).zoom(15f).build()
 
             googleMap!!.animateCamera(CameraUpdateFactory.newCameraPosition(position))
         } else {
@@ -115,9 +109,9 @@ class MapFragment : Fragment() {
                     // to 15. A user who zoomed out further is left alone.
                     if (zoom >= 15) {
                         googleMap!!.animateCamera(
-                                com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
+                                CameraUpdateFactory.newLatLngZoom(
                                         currentLocationMarker!!.position,
-                                        (15).toFloat()
+                                        15f
                                 )
                         )
                     }

@@ -22,7 +22,7 @@ class MapTrackViewModel : ViewModel() {
     init {
 
         try {
-            mSocket = IO.socket("https://tracking-server.example:2400");
+            mSocket = IO.socket("https://tracking-server.example:2400")
         } catch (e: URISyntaxException) {
         }
 
@@ -31,10 +31,10 @@ class MapTrackViewModel : ViewModel() {
         mSocket.on(Socket.EVENT_CONNECT) {
             activity?.runOnUiThread {  }
         }
-        mSocket.connect();
+        mSocket.connect()
         mSocket.on("user_connection") {
 
-            Log.d("dfsd", it[0].toString())
+            Log.d("user_connection", it[0].toString())
             mSocket.emit("create_room", room_id, userConn)
             mSocket.emit("status_invited_room", userConn, room_id)
             mSocket.on("change_position", onChangePosition)
@@ -46,7 +46,7 @@ class MapTrackViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         mSocket.off("change_position")
-        mSocket.emit("leave_myroom", room_id, userConn);
+        mSocket.emit("leave_myroom", room_id, userConn)
         mSocket.disconnect()
 
     }
@@ -61,7 +61,7 @@ class MapTrackViewModel : ViewModel() {
 
 
             Log.d("args", it.toString())
-            val obj = (it[1] as JSONObject)
+            val obj = it[1] as JSONObject
             val lat = obj.get("lat") as String
             val lng = obj.get("lng") as String
 
