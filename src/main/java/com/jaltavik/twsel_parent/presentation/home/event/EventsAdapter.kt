@@ -14,7 +14,7 @@ import com.jaltavik.twsel_parent.model.entities.Event
 import com.jaltavik.twsel_parent.model.helper.PreferenceHelper
 import com.jaltavik.twsel_parent.model.usecases.loudImage
 
-class EventsAdapter(activity: FragmentActivity, private val eventsData: List<Event>?, private val viewModel1:EventViewModel) :
+class EventsAdapter(activity: FragmentActivity, private val eventsData: List<Event>?, private val viewModel:EventViewModel) :
 RecyclerView.Adapter<EventsAdapter.CustomView>()
 {
     private val context = activity.baseContext
@@ -49,13 +49,13 @@ RecyclerView.Adapter<EventsAdapter.CustomView>()
         }
 
 
-        holder.action.setOnClickListener(){
+        holder.action.setOnClickListener {
 
             // Only rows with no events_status entries send an edit. currentposition is stored
             // first so the fragment can update this row when the result arrives.
-            if(eventsData!![position].events_status.size==0){
-                viewModel1.currentposition = position
-                viewModel1.editEvent(eventsData[position].id,PreferenceHelper.getWatcher())
+            if(eventsData[position].events_status.size==0){
+                viewModel.currentposition = position
+                viewModel.editEvent(eventsData[position].id,PreferenceHelper.getWatcher())
             }
         }
 

@@ -26,7 +26,7 @@ class StudentFragment : Fragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        var view = inflater.inflate(R.layout.student_fragment,container,false)
+        val view = inflater.inflate(R.layout.student_fragment,container,false)
 
 
         viewModel.retrieveStudents(PreferenceHelper.getWatcher())

@@ -14,8 +14,8 @@ import com.jaltavik.twsel_parent.model.entities.Student
 import com.jaltavik.twsel_parent.model.usecases.loudImage
 
 /**
- * The list may be null on entry, but binding, clicks and the item count all dereference it with
- * !!, so it must be non-null by the time the adapter is attached.
+ * The list may be null on entry, but binding and the item count dereference it with !!, so it
+ * must be non-null by the time the adapter is attached.
  */
 class StudentsAdapter(activity: FragmentActivity, private val studentsData: List<Student>?, private val viewModel: StudentViewModel) : RecyclerView.Adapter<StudentsAdapter.CustomView>() {
 
@@ -40,9 +40,9 @@ class StudentsAdapter(activity: FragmentActivity, private val studentsData: List
         holder.action.setOnClickListener {
             // Status is read at tap time, not bind time. Only status 0 triggers editStudent, and
             // the position is stored on the view model before that call.
-            if (studentsData!![position].status==0){
+            if (studentsData[position].status==0){
                 viewModel.currentposition=position
-                viewModel.editStudent(studentsData!![position].id)
+                viewModel.editStudent(studentsData[position].id)
             }
         }
 

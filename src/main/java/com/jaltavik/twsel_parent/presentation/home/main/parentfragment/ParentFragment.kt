@@ -24,7 +24,7 @@ class ParentFragment :Fragment(){
     val viewModel by lazy { ViewModelProviders.of(this).get(ParentViewModel::class.java)}
     // These fields cache the last response for the click handlers. They stay empty until the first
     // response arrives. A null source becomes the text "null" through toString().
-    var statuesstr="";
+    var statuesstr=""
     var name =""
     var roomid =""
     var lat =""
@@ -35,7 +35,7 @@ class ParentFragment :Fragment(){
         val rootView : View = inflater.inflate(R.layout.parent_fragment,container,false)
 
         // Runs on every onCreateView, so coming back from MapFragment's back stack fetches again.
-        viewModel.viewParent(PreferenceHelper.getWatcher());
+        viewModel.viewParent(PreferenceHelper.getWatcher())
         viewModel.errorLivedata.observe(viewLifecycleOwner,Observer<Throwable>{
             showToastBasedOnThrowable(context,it)
         })
@@ -45,7 +45,6 @@ class ParentFragment :Fragment(){
         viewModel.viewParentLiveData.observe(viewLifecycleOwner,Observer<ViewParent>{
             rootView.titlevalue.text = it?.parents?.name
             name = it?.parents?.students?.get(0)?.watcher?.name.toString()
-            rootView.titlevalue.text = it?.parents?.name
             adminnum = it?.adminphone.toString()
             // Only the first student's watcher supplies the map's name (above), phone, room, position and status.
             watchernum = it?.parents?.students?.get(0)?.watcher?.phone.toString()
@@ -67,7 +66,7 @@ class ParentFragment :Fragment(){
 
         })
         // Sends the values cached at tap time. Before the first response, these are empty strings.
-        rootView.track.setOnClickListener({
+        rootView.track.setOnClickListener {
             val fragment = MapFragment()
             val bundle = Bundle()
             bundle.putString("statuesstr",statuesstr)
@@ -78,13 +77,13 @@ class ParentFragment :Fragment(){
             fragment.arguments = bundle
             // addToBackStack lets Back return here from the map.
             activity?.supportFragmentManager?.beginTransaction()?.replace(R.id.main_frame,fragment)?.addToBackStack(null)?.commit()
-        })
+        }
         rootView.callmanagement.setOnClickListener {
-            context?.let { it1 -> makeCall(it1,adminnum) }
+            context?.let { ctx -> makeCall(ctx,adminnum) }
 
         }
         rootView.callsupervisor.setOnClickListener {
-            context?.let { it1 -> makeCall(it1,watchernum) }
+            context?.let { ctx -> makeCall(ctx,watchernum) }
         }
         return rootView
     }

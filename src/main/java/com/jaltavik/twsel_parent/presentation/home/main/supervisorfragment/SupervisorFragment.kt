@@ -30,19 +30,18 @@ class SupervisorFragment : Fragment() {
         val rootView = inflater.inflate(R.layout.supervisor_fragment, container, false)
         // Loads the stored watcher's record. The observer below fills the views when it arrives.
         viewModel.viewWatcher(PreferenceHelper.getWatcher())
-        val watcherDataLivedata = viewModel.watcherDataLivedata
-        watcherDataLivedata.observe(viewLifecycleOwner, Observer {
+        viewModel.watcherDataLivedata.observe(viewLifecycleOwner, Observer {
             // The server's status replaces any local value, so the cards follow the loaded record.
             statues = it?.watcher?.status!!
             changestatues(statues, rootView)
             rootView.findViewById<TextView>(R.id.studentnumvalue).text =
-                    it.watcher!!.students.size.toString()
-            rootView.findViewById<TextView>(R.id.namevalue).text = it.watcher!!.name
+                    it.watcher.students.size.toString()
+            rootView.findViewById<TextView>(R.id.namevalue).text = it.watcher.name
             // Only the first bus is shown.
             rootView.findViewById<TextView>(R.id.busnumber).text =
-                    it.watcher!!.buses[0]!!.id.toString()
+                    it.watcher.buses[0].id.toString()
             loudImage(context, rootView.findViewById<ImageView>(R.id.ivProfilee),
-                    it.watcher!!.photo!!)
+                    it.watcher.photo)
         })
         rootView.findViewById<CardView>(R.id.start).setOnClickListener {
             statues = 0
